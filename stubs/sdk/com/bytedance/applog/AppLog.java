@@ -1,0 +1,19 @@
+package com.bytedance.applog;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Toutiao analytics SDK: logs pause and resume.
+ */
+public class AppLog {
+    private static final String TAG = "AppLog";
+
+    public static void onPause(Context context) {
+        Log.i(TAG, "onPause");
+    }
+
+    public static void onResume(Context context) {
+        Log.i(TAG, "onResume");
+    }
+}
