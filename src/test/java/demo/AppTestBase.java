@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import backend.Backend;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -42,6 +44,12 @@ public abstract class AppTestBase {
         backend = Backend.get();
         backend.data().getJSONObject("update").put("versionCode", 1);
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(backend.interceptor()).build());
+        // answers to an earlier test's requests are handled before its objects are dropped
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         for (String cls : new String[]{"demo.sys.SysMgr", "demo.mpsdk.MpsdkMgr", "demo.mob.ShareSDKMgr",
                 "demo.adchannel.AdChannelMgr", "demo.view.ViewMgr", "demo.utils.DownloadMgr"}) {
             Field f = Class.forName(cls).getDeclaredField("_inst");
