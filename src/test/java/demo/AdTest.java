@@ -116,7 +116,7 @@ public class AdTest extends AppTestBase {
         waitEvent("download_end", "com.qm.b");
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(js().contains("hw_jsbridge_showexpressback_304('click')"));
+        assertEquals(1, js().stream().filter("hw_jsbridge_showexpressback_304('click')"::equals).count());
 
         // a failed download is reported
         JSBridge.showExpressAd("qm", "305", 0, game("com.qm.c", "/files/missing.bin"));

@@ -96,7 +96,6 @@ public class QMExpressADView extends ConstraintLayout {
                         return;
                     }
                   Toast.makeText(mContext, "开始下载~", Toast.LENGTH_SHORT).show();
-                    listener.onADClicked();
                     // 统计开始下载
                     MpsdkMgr.getInst().reportEvent(ReportDef.REPORT_DOWNLOAD_START, "express", mGameData.getAppid());
                     DownloadMgr.getInstance().downloadByHttps(mContext,
