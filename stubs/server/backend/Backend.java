@@ -1,3 +1,10 @@
+/**
+ * Replacement for the servers the app calls, on the JDK's HttpServer: the UMS config, the event
+ * and ad-content logs, the game server's WeChat code exchange, WeChat's user info, the update
+ * check and file downloads (an APK, PNG images). Answers from backend.json beside it and the
+ * request; interceptor() routes the app's fixed URLs here. Used by the start and the tests; not
+ * part of the app.
+ */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,13 +36,6 @@ import okhttp3.Interceptor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Replacement for the servers the app calls, on the JDK's HttpServer: the UMS config, the event
- * and ad-content logs, the game server's WeChat code exchange, WeChat's user info, the update
- * check and file downloads (an APK, PNG images). Answers from backend.json beside it and the
- * request; interceptor() routes the app's fixed URLs here. Used by the start and the tests; not
- * part of the app.
- */
 public class Backend {
     private static Backend _inst;
     private final HttpServer _server;

@@ -1,11 +1,11 @@
+/**
+ * Stand-in for the Toutiao analytics SDK: logs pause and resume.
+ */
 package com.bytedance.applog;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the Toutiao analytics SDK: logs pause and resume.
- */
 public class AppLog {
     private static final String TAG = "AppLog";
 

@@ -1,8 +1,8 @@
-package com.sigmob.windad;
-
 /**
  * Stand-in for the Sigmob SDK's error codes.
  */
+package com.sigmob.windad;
+
 public enum WindAdError {
     ERROR_SIGMOB_AD_NOT_READY(600100, "ad is not ready");
 

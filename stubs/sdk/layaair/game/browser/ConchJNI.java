@@ -1,11 +1,11 @@
-package layaair.game.browser;
-
-import android.util.Log;
-
 /**
  * Stand-in for the LayaAir runtime's JNI bridge: RunJS logs each script, which is what the game
  * would have received.
  */
+package layaair.game.browser;
+
+import android.util.Log;
+
 public class ConchJNI {
     private static final String TAG = "ConchJNI";
 

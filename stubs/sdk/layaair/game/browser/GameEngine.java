@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the LayaAir engine: keeps the game URL, gives a plain view in place of the game's
+ * surface, and logs each lifecycle call it is handed.
+ */
 package layaair.game.browser;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
-/**
- * Stand-in for the LayaAir engine: keeps the game URL, gives a plain view in place of the game's
- * surface, and logs each lifecycle call it is handed.
- */
 public class GameEngine {
     private static final String TAG = "GameEngine";
     private final Context _context;

@@ -1,9 +1,9 @@
-package com.anythink.core.api;
-
 /**
  * Stand-in for TopOn's ad info: the network that filled the ad, its placement, and the adapter
  * holding the network's ad in the field that network's adapter uses (GDT 8: a, CSJ 15: e, KS 28: b).
  */
+package com.anythink.core.api;
+
 public class ATAdInfo {
     private final int mNetworkFirmId;
     private final String mNetworkPlacementId;

@@ -1,11 +1,11 @@
+/**
+ * Stand-in for TopOn's native ad renderer contract.
+ */
 package com.anythink.nativead.api;
 
 import android.content.Context;
 import android.view.View;
 
-/**
- * Stand-in for TopOn's native ad renderer contract.
- */
 public interface ATNativeAdRenderer<T> {
     View createView(Context context, int networkType);
 

@@ -1,9 +1,9 @@
-package com.bytedance.sdk.openadsdk;
-
 /**
  * Stand-in for a CSJ (Pangle) reward video: carries the advertiser's info in the fields that
  * ADInfoGetUtils reads for SDK 3.3.0.x.
  */
+package com.bytedance.sdk.openadsdk;
+
 public class TTRewardVideoAd {
     private final BaseAd b;
 

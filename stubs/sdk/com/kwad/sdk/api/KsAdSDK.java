@@ -1,11 +1,11 @@
+/**
+ * Stand-in for the Kuaishou ad SDK's entry point: the start call and the load manager.
+ */
 package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the Kuaishou ad SDK's entry point: the start call and the load manager.
- */
 public class KsAdSDK {
     private static final String TAG = "KsAdSDK";
     private static KsLoadManager _loadManager;

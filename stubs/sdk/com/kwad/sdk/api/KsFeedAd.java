@@ -1,3 +1,7 @@
+/**
+ * Stand-in for a Kuaishou feed ad: gives a plain view, reports its showing once a listener is
+ * set, and a click on the view.
+ */
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/**
- * Stand-in for a Kuaishou feed ad: gives a plain view, reports its showing once a listener is
- * set, and a click on the view.
- */
 public class KsFeedAd {
     private AdInteractionListener _listener;
 

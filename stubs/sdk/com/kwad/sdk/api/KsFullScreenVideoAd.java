@@ -1,13 +1,13 @@
+/**
+ * Stand-in for a Kuaishou full-screen video: a show plays through on the main thread (start,
+ * end, dismiss) and uses the ad up.
+ */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for a Kuaishou full-screen video: a show plays through on the main thread (start,
- * end, dismiss) and uses the ad up.
- */
 public class KsFullScreenVideoAd {
     private boolean _enable = true;
     private FullScreenVideoAdInteractionListener _listener;

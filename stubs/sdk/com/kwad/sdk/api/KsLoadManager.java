@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the Kuaishou SDK's load manager: every load succeeds with one ad, answered on the
+ * main thread.
+ */
 package com.kwad.sdk.api;
 
 import android.os.Handler;
@@ -6,10 +10,6 @@ import android.os.Looper;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the Kuaishou SDK's load manager: every load succeeds with one ad, answered on the
- * main thread.
- */
 public class KsLoadManager {
     private final Handler _handler = new Handler(Looper.getMainLooper());
 

@@ -1,14 +1,14 @@
+/**
+ * Stand-in for a Kuaishou reward video: a show plays through on the main thread (start, reward
+ * verify, end, dismiss) and uses the ad up. Carries the advertiser's info in the fields that
+ * ADInfoGetUtils reads.
+ */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for a Kuaishou reward video: a show plays through on the main thread (start, reward
- * verify, end, dismiss) and uses the ad up. Carries the advertiser's info in the fields that
- * ADInfoGetUtils reads.
- */
 public class KsRewardVideoAd {
     private final AdTemplate b;
     private boolean _enable = true;

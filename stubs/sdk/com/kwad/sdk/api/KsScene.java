@@ -1,8 +1,8 @@
-package com.kwad.sdk.api;
-
 /**
  * Stand-in for the Kuaishou SDK's ad position.
  */
+package com.kwad.sdk.api;
+
 public class KsScene {
     final long posId;
 

@@ -1,8 +1,8 @@
-package com.kwad.sdk.api;
-
 /**
  * Stand-in for the Kuaishou SDK's play settings.
  */
+package com.kwad.sdk.api;
+
 public class KsVideoPlayConfig {
     boolean showLandscape;
 

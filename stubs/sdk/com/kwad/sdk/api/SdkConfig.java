@@ -1,8 +1,8 @@
-package com.kwad.sdk.api;
-
 /**
  * Stand-in for the Kuaishou SDK's start settings.
  */
+package com.kwad.sdk.api;
+
 public class SdkConfig {
     String appId;
 

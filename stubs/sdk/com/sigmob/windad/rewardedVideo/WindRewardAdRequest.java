@@ -1,10 +1,10 @@
+/**
+ * Stand-in for a Sigmob reward video request: the placement it asks for.
+ */
 package com.sigmob.windad.rewardedVideo;
 
 import java.util.Map;
 
-/**
- * Stand-in for a Sigmob reward video request: the placement it asks for.
- */
 public class WindRewardAdRequest {
     final String placementId;
 

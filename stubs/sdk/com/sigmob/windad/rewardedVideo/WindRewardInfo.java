@@ -1,8 +1,8 @@
-package com.sigmob.windad.rewardedVideo;
-
 /**
  * Stand-in for the reward result Sigmob hands over on close.
  */
+package com.sigmob.windad.rewardedVideo;
+
 public class WindRewardInfo {
     final boolean complete;
 

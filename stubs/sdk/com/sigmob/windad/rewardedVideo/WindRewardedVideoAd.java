@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the Sigmob reward video manager: a load makes the placement ready on the main
+ * thread; a show of a ready placement plays through (start, end, close with the reward) and uses
+ * it up, and a show of one not ready is a play error.
+ */
 package com.sigmob.windad.rewardedVideo;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import com.sigmob.windad.WindAdError;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for the Sigmob reward video manager: a load makes the placement ready on the main
- * thread; a show of a ready placement plays through (start, end, close with the reward) and uses
- * it up, and a show of one not ready is a play error.
- */
 public class WindRewardedVideoAd {
     private static WindRewardedVideoAd _inst;
     private final Handler _handler = new Handler(Looper.getMainLooper());

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the Sigmob reward video callbacks.
+ */
 package com.sigmob.windad.rewardedVideo;
 
 import com.sigmob.windad.WindAdError;
 
-/**
- * Stand-in for the Sigmob reward video callbacks.
- */
 public interface WindRewardedVideoAdListener {
     void onVideoAdPreLoadSuccess(String placementId);
 

@@ -1,3 +1,7 @@
+/**
+ * Replacement for okhttputils (not served by a registry), on okhttp3: GET requests with the
+ * params as query, answered on the main thread. initClient keeps the first client it is given.
+ */
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -17,10 +21,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * Replacement for okhttputils (not served by a registry), on okhttp3: GET requests with the
- * params as query, answered on the main thread. initClient keeps the first client it is given.
- */
 public class OkHttpUtils {
     private static OkHttpUtils _inst;
     private OkHttpClient _client;

@@ -1,10 +1,10 @@
+/**
+ * Stand-in for TopOn's native ad: its main image, and no media view unless a network gives one.
+ */
 package com.anythink.nativead.unitgroup.api;
 
 import android.view.View;
 
-/**
- * Stand-in for TopOn's native ad: its main image, and no media view unless a network gives one.
- */
 public class CustomNativeAd {
     private String mMainImageUrl;
 

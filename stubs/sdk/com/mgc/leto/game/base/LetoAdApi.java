@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the Leto ad API: a load succeeds on the main thread; a show plays through on the
+ * main thread (show, close); a feed ad and a splash ad show a plain view. A destroyed ad calls
+ * back no more.
+ */
 package com.mgc.leto.game.base;
 
 import android.app.Activity;
@@ -11,11 +16,6 @@ import android.widget.FrameLayout;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Leto ad API: a load succeeds on the main thread; a show plays through on the
- * main thread (show, close); a feed ad and a splash ad show a plain view. A destroyed ad calls
- * back no more.
- */
 public class LetoAdApi {
     private final Context _context;
 

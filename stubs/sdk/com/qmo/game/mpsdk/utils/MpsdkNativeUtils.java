@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the MPSDK: the start calls back complete on the main thread; the device UUID and
+ * the OAID are made once and kept in SharedPreferences.
+ */
 package com.qmo.game.mpsdk.utils;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import android.util.Log;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the MPSDK: the start calls back complete on the main thread; the device UUID and
- * the OAID are made once and kept in SharedPreferences.
- */
 public class MpsdkNativeUtils {
     private static final String TAG = "MpsdkNativeUtils";
 

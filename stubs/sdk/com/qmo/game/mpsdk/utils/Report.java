@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the MPSDK's conversion reports: logs each report with its arguments.
+ */
 package com.qmo.game.mpsdk.utils;
 
 import android.util.Log;
 
-/**
- * Stand-in for the MPSDK's conversion reports: logs each report with its arguments.
- */
 public class Report {
     private static final String TAG = "Report";
     private static Report _inst;

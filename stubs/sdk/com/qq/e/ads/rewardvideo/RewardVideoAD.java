@@ -1,9 +1,9 @@
-package com.qq.e.ads.rewardvideo;
-
 /**
  * Stand-in for a GDT reward video: carries the ad source JSON that the server sent in the fields
  * that ADInfoGetUtils reads for SDK 4.294.1164.
  */
+package com.qq.e.ads.rewardvideo;
+
 public class RewardVideoAD {
     private final AdLoader c;
 
