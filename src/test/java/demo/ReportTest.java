@@ -2,7 +2,6 @@ package demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.qmo.game.mpsdk.utils.MpsdkNativeUtils;
 

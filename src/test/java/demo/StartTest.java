@@ -21,7 +21,6 @@ import demo.view.ViewMgr;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;

@@ -1,6 +1,5 @@
 package demo;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,13 +24,13 @@ import demo.mob.LoginByMob;
 import demo.mpsdk.ReportUtil;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class WeChatTest extends AppTestBase {
     private static final String EVENT = "/MiniGameLog/log/event.action";
+    private Bundle sent;
 
     /** A WeChat client with WeChat's own signature, as the SDK checks it. */
     private void installWeChat() throws Exception {
@@ -81,8 +80,6 @@ public class WeChatTest extends AppTestBase {
         });
         return sent;
     }
-
-    private Bundle sent;
 
     @Test
     public void loginCodeGoesThroughTheGameServerAndUserInfoToTheGame() throws Exception {

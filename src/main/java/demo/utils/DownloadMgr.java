@@ -69,8 +69,8 @@ public class DownloadMgr {
                     while ((n = in.read(buf)) != -1) {
                         out.write(buf, 0, n);
                         done += n;
-                        final float rate = (float) done / total;
-                        if (total > 0 && rate < 1f) {
+                        if (total > 0 && done < total) {
+                            final float rate = (float) done / total;
                             _handler.post(() -> listener.onProgress(rate));
                         }
                     }
