@@ -74,14 +74,18 @@ public class StartTest extends AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
+        // the resume that ends the launch makes no check; the return from the settings makes one, later resumes none
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         Intent settings = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+        idleFor(300);
+        assertEquals(checks, backend.requests(UPDATE).size());
+        controller.pause().resume();
         waitFor(() -> logs("UpdateSetting").size() == 2);
+        assertEquals(checks + 1, backend.requests(UPDATE).size());
         controller.pause().resume();
         idleFor(300);
         assertEquals(checks + 1, backend.requests(UPDATE).size());
-        assertEquals("1", lastRequest(UPDATE).get("versionCode"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package demo.sys.setting;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -20,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 检查更新;没有网络时先打开系统网络设置,返回后(SysMgr.onResume)再检查一次
+ * 检查更新;没有网络时在启动完成后打开系统网络设置,从设置返回时(SysMgr.onResume)再检查一次
  */
 public class UpdateSetting {
     private static final String TAG = "UpdateSetting";
@@ -30,8 +32,11 @@ public class UpdateSetting {
         if (SysMgr.getInst().isOpenNetwork()) {
             checkApkUpdate();
         } else {
-            MainActivity.Inst.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-            setNetSetting(true);
+            // 交给主线程,等启动本身的 onResume 过后再打开设置和置标记
+            new Handler(Looper.getMainLooper()).post(() -> {
+                MainActivity.Inst.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                setNetSetting(true);
+            });
         }
     }
 
