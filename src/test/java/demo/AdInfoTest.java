@@ -59,7 +59,7 @@ public class AdInfoTest extends AppTestBase {
                 + "\"ext\":{\"appname\":\"a2\",\"packagename\":\"\",\"pkg_name\":\"com.pkg\"}}"), "g1", "s");
         assertEquals("a2", reported("g1").get("appname"));
         assertEquals("d1", reported("g1").get("desc"));
-        assertEquals("", reported("g1").get("packagename"));
+        assertEquals("com.pkg", reported("g1").get("packagename"));
 
         ADInfoGetUtils.GetAdInfo_GDT(new RewardVideoAD("{" + top + ",\"endcard_info\":{\"appname\":\"\",\"desc\":\"\"},"
                 + "\"ext\":{\"appname\":\"\",\"packagename\":\"com.ext\",\"pkg_name\":\"\"}}"), "g2", "s");
@@ -67,8 +67,10 @@ public class AdInfoTest extends AppTestBase {
         assertEquals("d0", reported("g2").get("desc"));
         assertEquals("com.ext", reported("g2").get("packagename"));
 
-        // a missing block is a parse error: nothing is reported
-        assertNull(ADInfoGetUtils.GetAdInfo_GDT(new RewardVideoAD("{" + top + "}"), "g3", "s"));
+        // the blocks and their keys are optional; a missing top-level key is a parse error
+        assertEquals("", ADInfoGetUtils.GetAdInfo_GDT(new RewardVideoAD("{" + top + ",\"ext\":{\"pkg_name\":\"\"}}"), "g3", "s"));
+        assertEquals("a0", reported("g3").get("appname"));
+        assertNull(ADInfoGetUtils.GetAdInfo_GDT(new RewardVideoAD("{\"desc\":\"d0\"}"), "g4", "s"));
     }
 
     @Test

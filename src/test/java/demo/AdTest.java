@@ -12,13 +12,23 @@ import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.sigmob.windad.rewardedVideo.WindRewardInfo;
 import com.tesuto.dgdww.R;
 
 import demo.adchannel.ks.KSFullVideo;
 import demo.adchannel.leto.LETOInterstitialAd;
 import demo.adchannel.qm.view.QMExpressADView;
+import demo.adchannel.sigmob.SIGMOBRewardVideo;
 import demo.mpsdk.ReportUtil;
 import demo.view.ViewMgr;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -136,18 +146,48 @@ public class AdTest extends AppTestBase {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.qm.c"), launcher);
         box.findViewById(R.id.cl_ad).performClick();
         assertEquals("com.qm.c", shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+
+        // a download cut off after some progress can be started again
+        Buffer part = new Buffer().write(new byte[1000]);
+        answer("/files/cut.apk", ResponseBody.create(null, 2000, Okio.buffer(new ForwardingSource(part) {
+            @Override
+            public long read(Buffer sink, long count) throws IOException {
+                if (part.size() == 0) throw new IOException("connection reset");
+                return super.read(sink, count);
+            }
+        })));
+        JSBridge.showExpressAd("qm", "306", 0, game("com.qm.d", "/files/cut.apk"));
+        waitJs("hw_jsbridge_showexpressback_306('start')");
+        box.findViewById(R.id.cl_ad).performClick();
+        waitEvent("download_fail", "com.qm.d");
+        box.findViewById(R.id.cl_ad).performClick();
+        waitFor(() -> backend.requests("/MiniGameLog/log/event.action").stream().filter(q ->
+                "download_start".equals(q.get("eventid")) && "com.qm.d".equals(q.get("param2"))).count() == 2);
     }
 
     @Test
     public void showWhileLoadingWaitsOrNotByWait() throws Exception {
-        JSBridge.loadRewardVideo("ks", "401");
-        JSBridge.showRewardVideo("ks", "401", "{\"wait\":false}");
-        JSBridge.loadRewardVideo("ks", "402");
-        JSBridge.showRewardVideo("ks", "402", "{\"wait\":true}");
-        waitJs("hw_jsbridge_showrewardvideoback_402('close')");
-        assertTrue(js().contains("hw_jsbridge_showrewardvideoback_401('loading')"));
-        assertTrue(js().contains("hw_jsbridge_loadrewardvideoback_401('ok')"));
-        assertFalse(js().contains("hw_jsbridge_showrewardvideoback_401('start')"));
+        for (String[] ad : new String[][]{{"ks", "401", "402"}, {"leto", "411", "412"}}) {
+            JSBridge.loadRewardVideo(ad[0], ad[1]);
+            JSBridge.showRewardVideo(ad[0], ad[1], "{\"wait\":false}");
+            JSBridge.loadRewardVideo(ad[0], ad[2]);
+            JSBridge.showRewardVideo(ad[0], ad[2], "{\"wait\":true}");
+            waitJs("hw_jsbridge_showrewardvideoback_" + ad[2] + "('close')");
+            assertTrue(js().contains("hw_jsbridge_showrewardvideoback_" + ad[1] + "('loading')"));
+            assertTrue(js().contains("hw_jsbridge_loadrewardvideoback_" + ad[1] + "('ok')"));
+            assertFalse(js().contains("hw_jsbridge_showrewardvideoback_" + ad[1] + "('close')"));
+        }
+        JSBridge.loadFullScreenVideo("leto", "403");
+        JSBridge.showFullScreenVideo("leto", "403", "{\"wait\":false}");
+        waitJs("hw_jsbridge_loadfullscreenvideoback_403('ok')");
+        assertFalse(js().contains("hw_jsbridge_showfullscreenvideoback_403('close')"));
+    }
+
+    @Test
+    public void sigmobClosedBeforeTheEndGivesNoReward() throws Exception {
+        SIGMOBRewardVideo ad = SIGMOBRewardVideo.creator(activity, "701");
+        ad.onVideoAdClosed(new WindRewardInfo(false), "701");
+        assertEquals(Arrays.asList("hw_jsbridge_showrewardvideoback_701('close')"), js());
     }
 
     @Test

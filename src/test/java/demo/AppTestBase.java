@@ -22,6 +22,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,7 +46,6 @@ public abstract class AppTestBase {
     public void launch() throws Exception {
         backend = Backend.get();
         backend.data().getJSONObject("update").put("versionCode", 1);
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(backend.interceptor()).build());
         // answers to an earlier test's requests are handled before its objects are dropped
         waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,11 +58,22 @@ public abstract class AppTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        answer(null, null);
         LoginByMob.userInfo = null;
         ReportUtil.GameOpenid = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         JSBridge.gameReady();
+    }
+
+    /** Answers the requests to the path with the body; the rest reach the backend. */
+    protected void answer(String path, ResponseBody body) throws Exception {
+        Field f = OkHttpUtils.class.getDeclaredField("_inst");
+        f.setAccessible(true);
+        f.set(null, null);
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> !chain.request().url().encodedPath().equals(path)
+                ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK").body(body).build()).addInterceptor(backend.interceptor()).build());
     }
 
     /** Runs the main looper until the condition holds, or fails after a few seconds. */

@@ -25,6 +25,8 @@ import demo.mpsdk.ReportUtil;
 
 import java.lang.reflect.Field;
 
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -119,6 +121,10 @@ public class WeChatTest extends AppTestBase {
         ReportUtil.GameOpenid = "bad-code-user";
         deliver(auth(BaseResp.ErrCode.ERR_OK, "unknown-code"));
         assertEquals("error_response_40029", loginError("bad-code-user"));
+        // a reply without the keys is a login error too
+        answer("/MiniGame/wx/getOpenId.action", ResponseBody.create(null, "{}"));
+        new LoginByMob(null).getAccessToken("any");
+        waitFor(() -> js().stream().filter("hw_jsbridge_loginerror('')"::equals).count() == 2);
 
         // a failed user-info request completes the login with the openid and an empty profile
         new LoginByMob(null).getUserInfo("bad-token", "o-fallback");

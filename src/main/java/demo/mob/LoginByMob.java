@@ -101,9 +101,8 @@ public class LoginByMob {
                         Log.d(TAG, "getAccessToken::onResponse" + id);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // getInt and getString throw if a key is missing; that JSONException
-                            // is only printed, so the page gets neither a complete nor an error
-                            // callback.
+                            // getInt and getString throw if a key is missing; the page then gets
+                            // the error callback.
                             int errorCode = jsonObject.getInt("error");
                             if (errorCode == 0) {
                                 getUserInfo(jsonObject.getString("access_token"), jsonObject.getString("openid"));
@@ -113,6 +112,7 @@ public class LoginByMob {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            SysMgr.getInst().runJS("hw_jsbridge_loginerror('')");
                         }
                     }
                 });

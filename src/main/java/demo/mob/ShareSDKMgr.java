@@ -23,6 +23,7 @@ public class ShareSDKMgr {
     private ShareByMob _share;
     private static ShareSDKMgr _inst;
     private IWXAPI _api;
+    private BroadcastReceiver _receiver;
 
     /**
      * Created on first call, with no locking, so it should be called from one thread.
@@ -42,13 +43,18 @@ public class ShareSDKMgr {
         _api = WXAPIFactory.createWXAPI(MainActivity.Inst, config.PackageConfig.wxAppId, true);
         _api.registerApp(PackageConfig.wxAppId);
         // Registers the app id again whenever WeChat broadcasts a refresh, so requests keep
-        // working after the client restarts.
-        MainActivity.Inst.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                _api.registerApp(PackageConfig.wxAppId);
-            }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        // working after the client restarts. One receiver on the application, so a new activity
+        // neither leaks the old one nor adds another.
+        if (_receiver == null) {
+            _receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    _api.registerApp(PackageConfig.wxAppId);
+                }
+            };
+            MainActivity.Inst.getApplicationContext().registerReceiver(_receiver,
+                    new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        }
 
         _login = new LoginByMob(_api);
         _share = new ShareByMob(_api);

@@ -46,6 +46,8 @@ public class KSExpressAd extends BaseExpressAd implements KsLoadManager.FeedAdLi
     public void destroyAd() {
         Log.d(TAG, "destroyAd");
 
+        // 销毁时不再加载下一个
+        toClose();
         closeAd();
     }
 

@@ -108,9 +108,8 @@ public class LETOExpressAd extends BaseExpressAd implements IExpressAD {
         if (_loadstate == 2) {
             _show();
         } else if (_loadstate == 1) {
-            // Unlike the Kuaishou feed ad, a show during loading also calls _show immediately.
+            // As with the Kuaishou feed ad, the ad shows once loaded.
             _waitplay = true;
-            _show();
         } else if (_loadstate == 0) {
             _waitplay = true;
             _load();

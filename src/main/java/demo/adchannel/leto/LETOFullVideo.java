@@ -98,11 +98,10 @@ public class LETOFullVideo extends BaseFullVideo implements IFullScreenAD {
             _show();
         } else {
             if (_loadstate == 1) {
-                // getBoolean throws JSONException if "wait" is missing; after the 'loading' reply,
-                // _show is still called.
+                // getBoolean throws JSONException if "wait" is missing; with wait the video shows
+                // once loaded.
                 _waitplay = info.getBoolean("wait");;
                 SysMgr.getInst().runJS("hw_jsbridge_showfullscreenvideoback_" + _id + "('loading')");
-                _show();
             } else if (_loadstate == 0) {
                 _waitplay = true;
                 _load();

@@ -118,10 +118,9 @@ public class LETOInterstitialAd extends BaseInterstitialAd implements IInterstit
             return;
         }
 
-        // While playing, the call is logged and _show is still called again.
+        // While playing, the call is logged and ignored.
         if (_playstate == 1) {
             Log.e(TAG, "showAd:广告正在播放中");
-            _show();
 
             return;
         }
@@ -130,7 +129,6 @@ public class LETOInterstitialAd extends BaseInterstitialAd implements IInterstit
             _show();
         } else if (_loadstate == 1) {
             _waitplay = true;
-            _show();
         } else if (_loadstate == 0) {
             _waitplay = true;
             _load();

@@ -104,7 +104,6 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
         {
             _waitplay = info.getBoolean("wait");
             SysMgr.getInst().runJS("hw_jsbridge_showrewardvideoback_" + _id + "('loading')");
-            _show();
         }
         else if( _loadstate == 0)
         {

@@ -135,7 +135,8 @@ public class SIGMOBRewardVideo extends BaseRewardVideo implements WindRewardedVi
     public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s)
     {
         Log.i(TAG, "onRewardedVideoAdClosed");
-        adReward(_id);
+        if (windRewardInfo.isComplete())
+            adReward(_id);
         adClose();
     }
 

@@ -218,29 +218,30 @@ public class ADInfoGetUtils {
             if (adJsonObject == null || adJsonObject.equals("")) return null;
             // The source entry is expected to be a JSON string.
             JSONObject jsonObject = new JSONObject((String) adJsonObject);
-            // getString and getJSONObject throw JSONException on a missing key. The catch below
-            // turns that into a null return with no report.
+            // getString throws JSONException on a missing top-level key. The catch below turns
+            // that into a null return with no report. The endcard_info and ext blocks and their
+            // keys are optional.
             desc = jsonObject.getString("desc");
             appname = jsonObject.getString("txt");
             // Precedence for app name and desc is top level, then endcard_info, then ext. A later
             // non-empty value overrides an earlier one.
-            JSONObject endCardObject = jsonObject.getJSONObject("endcard_info");
+            JSONObject endCardObject = jsonObject.optJSONObject("endcard_info");
             if (endCardObject != null) {//endCard参数
-                String endCardAppName = endCardObject.getString("appname");
-                String endCardDesc = endCardObject.getString("desc");
+                String endCardAppName = endCardObject.optString("appname");
+                String endCardDesc = endCardObject.optString("desc");
                 if (endCardAppName != null && !"".equals(endCardAppName)) appname = endCardAppName;
                 if (endCardDesc != null && !"".equals(endCardDesc)) desc = endCardDesc;
             }
-            JSONObject extJsonObject = jsonObject.getJSONObject("ext");
+            JSONObject extJsonObject = jsonObject.optJSONObject("ext");
             if (extJsonObject != null){
                 String extPackagename = null;
                 String appPackagename = null;
-                String extAppname = extJsonObject.getString("appname");
-                extPackagename = extJsonObject.getString("packagename");
-                appPackagename = extJsonObject.getString("pkg_name");
+                String extAppname = extJsonObject.optString("appname");
+                extPackagename = extJsonObject.optString("packagename");
+                appPackagename = extJsonObject.optString("pkg_name");
                 if (extAppname != null && !"".equals(extAppname)) appname = extAppname;
                 if (extPackagename != null && !"".equals(extPackagename)) packagename = extPackagename;
-                if (extPackagename == null && appPackagename != null && !"".equals(appPackagename)) packagename = appPackagename;
+                if ("".equals(extPackagename) && appPackagename != null && !"".equals(appPackagename)) packagename = appPackagename;
             }
 
             _report(ADChannelDef.GDT, mainId, subId, appname, packagename, desc, null);

@@ -4,9 +4,13 @@
 package com.sigmob.windad.rewardedVideo;
 
 public class WindRewardInfo {
-    final boolean complete;
+    private final boolean complete;
 
-    WindRewardInfo(boolean complete) {
+    public WindRewardInfo(boolean complete) {
         this.complete = complete;
+    }
+
+    public boolean isComplete() {
+        return complete;
     }
 }

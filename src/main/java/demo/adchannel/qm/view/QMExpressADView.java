@@ -116,6 +116,7 @@ public class QMExpressADView extends ConstraintLayout {
                         public void onFail() {
                             // 统计失败下载
                             MpsdkMgr.getInst().reportEvent(ReportDef.REPORT_DOWNLOAD_FAIL, "express", mGameData.getAppid());
+                            isDownloading = false;
                         }
                     });
                 }
