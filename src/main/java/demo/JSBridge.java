@@ -18,7 +18,7 @@ public class JSBridge {
     private static final Handler m_Handler = new Handler(Looper.getMainLooper());
 
     public static void gameReady() {
-        SysMgr.getInst().getlayaSetting().setGameReady(true);
+        SysMgr.getInst().getLayaSetting().setGameReady(true);
     }
 
     //登录

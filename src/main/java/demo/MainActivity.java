@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
         Inst = this;
         SysMgr.getInst().preInit(this);
         SysMgr.getInst().afterInit();
-        SysMgr.getInst().initLayaEngin();
+        SysMgr.getInst().initLayaEngine();
         ViewMgr.getInst().Init(this);
         MpsdkMgr.getInst().Init();
         ShareSDKMgr.getInst().Init();

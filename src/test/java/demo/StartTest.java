@@ -51,7 +51,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void runJSReachesTheEngineOnlyWhenTheGameIsReady() {
-        SysMgr.getInst().getlayaSetting().setGameReady(false);
+        SysMgr.getInst().getLayaSetting().setGameReady(false);
         SysMgr.getInst().runJS("before()");
         JSBridge.gameReady();
         SysMgr.getInst().runJS("after()");

@@ -119,12 +119,12 @@ public class LoginByMob {
 
     }
 
-    public void getUserInfo(String access_token, String openid) {
+    public void getUserInfo(String accessToken, String openid) {
         Log.d(TAG, "getUserInfo-> openid:" + openid);
         // Stored before the request, so getOpenId works even if the profile request fails.
         _openId = openid;
         OkHttpUtils.get().url("https://api.weixin.qq.com/sns/userinfo")
-                .addParams("access_token", access_token)
+                .addParams("access_token", accessToken)
                 .addParams("openid", openid)
                 .build()
                 .execute(new StringCallback() {

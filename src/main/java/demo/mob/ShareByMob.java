@@ -58,8 +58,8 @@ public class ShareByMob {
             @Override
             public void run() {
                 try {
-                    Bitmap x = Glide.with(MainActivity.Inst).asBitmap().load(shareInfo.getImageUrl()).submit(100, 100).get();
-                    byte[] bytetemp = Utils.getBitmapByte(x);
+                    Bitmap thumb = Glide.with(MainActivity.Inst).asBitmap().load(shareInfo.getImageUrl()).submit(100, 100).get();
+                    byte[] bytetemp = Utils.getBitmapByte(thumb);
 
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = shareInfo.getUrl();
@@ -97,24 +97,24 @@ public class ShareByMob {
 
         // The no-argument Handler binds to the calling thread's Looper, so this method must be
         // called on a Looper thread, and the send happens there.
-        final Handler mHandler = new Handler() {
+        final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    Bitmap obj = (Bitmap) msg.obj;
+                    Bitmap image = (Bitmap) msg.obj;
 
-                    WXImageObject imgObj = new WXImageObject(obj);
-                    WXMediaMessage msg2 = new WXMediaMessage();
-                    msg2.mediaObject = imgObj;
+                    WXImageObject imgObj = new WXImageObject(image);
+                    WXMediaMessage imageMsg = new WXMediaMessage();
+                    imageMsg.mediaObject = imgObj;
 
                     // Safe to recycle only here: the worker posts the message after drawBitmap has
                     // finished with resizebmp.
                     resizebmp.recycle();
-                    obj.recycle();
+                    image.recycle();
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = "TYPE_IMAGE";
-                    req.message = msg2;
+                    req.message = imageMsg;
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                     req.userOpenId = openid;
                     _api.sendReq(req);
@@ -124,7 +124,7 @@ public class ShareByMob {
         new Thread() {
             @Override
             public void run() {
-                drawBitmap(resizebmp, mHandler);
+                drawBitmap(resizebmp, handler);
                 super.run();
             }
         }.start();
@@ -134,9 +134,9 @@ public class ShareByMob {
     /**
      * Returns a new bitmap; the input is not recycled.
      */
-    public static Bitmap bitMapScale(Bitmap bitmap, float scaule) {
+    public static Bitmap bitMapScale(Bitmap bitmap, float scale) {
         Matrix matrix = new Matrix();
-        matrix.postScale(scaule, scaule);
+        matrix.postScale(scale, scale);
         bitmap =
                 Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         return bitmap;
@@ -166,14 +166,14 @@ public class ShareByMob {
     }
 
     /**
-     * Runs on the worker thread. If the avatar fails to load, x stays null and the avatar is
+     * Runs on the worker thread. If the avatar fails to load, it is
      * skipped. LoginByMob.userInfo must be non-null, because its nickname is always drawn.
      */
-    private void drawBitmap(Bitmap bitmap, Handler mHandler) {
-        Bitmap x = null;
+    private void drawBitmap(Bitmap bitmap, Handler handler) {
+        Bitmap avatar = null;
         try {
 
-            x = Glide.with(MainActivity.Inst).asBitmap().load(LoginByMob.userInfo.getHeadimgurl()).submit().get();
+            avatar = Glide.with(MainActivity.Inst).asBitmap().load(LoginByMob.userInfo.getHeadimgurl()).submit().get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -204,10 +204,10 @@ public class ShareByMob {
         bmpPaint.setFilterBitmap(true);
 
         //在画布上画头像
-        if (x != null) {
+        if (avatar != null) {
             // Centres the avatar at 14% of the width and 90% of the height.
-            canvas.drawBitmap(x, (int) (canvas.getWidth() * 0.14 - x.getWidth() / 2), (int) (canvas
-                    .getHeight() * 0.9 - x.getHeight() / 2), bmpPaint);
+            canvas.drawBitmap(avatar, (int) (canvas.getWidth() * 0.14 - avatar.getWidth() / 2), (int) (canvas
+                    .getHeight() * 0.9 - avatar.getHeight() / 2), bmpPaint);
         }
 
 
@@ -238,10 +238,10 @@ public class ShareByMob {
         canvas.save();
         canvas.restore();
 
-        Message obtainMessage = new Message();
-        obtainMessage.what = 1;
-        obtainMessage.obj = output;
-        mHandler.sendMessage(obtainMessage);
+        Message message = new Message();
+        message.what = 1;
+        message.obj = output;
+        handler.sendMessage(message);
     }
 
     public static TextPaint myTextPaint() {

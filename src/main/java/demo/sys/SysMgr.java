@@ -27,9 +27,9 @@ public class SysMgr {
     private Context _context;
 
     private VirtualMenuSetting _virtualMenuSetting;
-    private PermissionsSetting _permissSetting;
+    private PermissionsSetting _permissionsSetting;
     private LayaSetting _layaSetting;
-    private NetworkSetting _netWorkSetting;
+    private NetworkSetting _networkSetting;
     private UpdateSetting _updateSetting;
 
     public static SysMgr getInst() {
@@ -45,9 +45,9 @@ public class SysMgr {
     public void preInit(Context context) {
         _context = context;
         _virtualMenuSetting = new VirtualMenuSetting();
-        _permissSetting = new PermissionsSetting();
+        _permissionsSetting = new PermissionsSetting();
         _layaSetting = new LayaSetting();
-        _netWorkSetting = new NetworkSetting();
+        _networkSetting = new NetworkSetting();
         _updateSetting = new UpdateSetting();
     }
 
@@ -55,13 +55,13 @@ public class SysMgr {
         // Installs the shared OkHttp client before any setting is initialised.
         initHttps();
         _virtualMenuSetting.Init();
-        _permissSetting.Init();
+        _permissionsSetting.Init();
         _layaSetting.Init();
-        _netWorkSetting.Init();
+        _networkSetting.Init();
         _updateSetting.Init();//更新信息
     }
 
-    public LayaSetting getlayaSetting() {
+    public LayaSetting getLayaSetting() {
         return _layaSetting;
     }
 
@@ -80,16 +80,16 @@ public class SysMgr {
 
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        _permissSetting.onRequestPermissionsResult(requestCode,
+        _permissionsSetting.onRequestPermissionsResult(requestCode,
                 permissions, grantResults);
     }
 
-    public void initLayaEngin() {
+    public void initLayaEngine() {
         _layaSetting.initEngine();
     }
 
     public boolean isOpenNetwork() {
-        return _netWorkSetting.isOpenNetwork();
+        return _networkSetting.isOpenNetwork();
     }
 
     public void onPause() {

@@ -11,7 +11,7 @@ public class Utils {
     /**
      * param: 距离顶部的像素
      */
-    public static void setViewPoistion(View view, int param) {
+    public static void setViewPosition(View view, int param) {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         lp.topMargin = param;
         view.setLayoutParams(lp);

@@ -115,7 +115,7 @@ public class KSExpressAd extends BaseExpressAd implements KsLoadManager.FeedAdLi
 
             _ad.setAdInteractionListener(this);
 
-            Utils.setViewPoistion(ViewMgr.getInst().getExpressContainer(), getADParams());
+            Utils.setViewPosition(ViewMgr.getInst().getExpressContainer(), getADParams());
 
             toShow();
         }

@@ -26,10 +26,10 @@ public class LETOExpressAd extends BaseExpressAd implements IExpressAD {
         ad._context = context;
         ad._id = id;
 
-        // _api must exist before _creatAd, which uses it to build the feed ad.
+        // _api must exist before _createAd, which uses it to build the feed ad.
         ad._api = new LetoAdApi(context);
 
-        _creatAd(ad);
+        _createAd(ad);
 
         ad._initState();
 
@@ -40,7 +40,7 @@ public class LETOExpressAd extends BaseExpressAd implements IExpressAD {
      * Builds a fresh feed ad and binds all four callbacks to it; the previous object is not
      * touched here.
      */
-    private static void _creatAd(final LETOExpressAd ad) {
+    private static void _createAd(final LETOExpressAd ad) {
         ad._ad = ad._api.createFeedAd(null);
 
         ad._ad.onLoad(new LetoAdApi.ILetoAdApiCallback() {
@@ -133,7 +133,7 @@ public class LETOExpressAd extends BaseExpressAd implements IExpressAD {
         if (_playstate == 1) {
             _ad.hide();
             _ad.destroy();
-            _creatAd(LETOExpressAd.this);
+            _createAd(LETOExpressAd.this);
 
             _load();
         }
@@ -156,7 +156,7 @@ public class LETOExpressAd extends BaseExpressAd implements IExpressAD {
         // The failed object is discarded and replaced, but no reload starts here.
         _ad.hide();
         _ad.destroy();
-        _creatAd(LETOExpressAd.this);
+        _createAd(LETOExpressAd.this);
 
         // _waitplay decides whether the failure counts as a show or a load failure.
         if (_waitplay) {

@@ -32,14 +32,14 @@ public class LETOInterstitialAd extends BaseInterstitialAd implements IInterstit
         // 获得广告管理对象
         ad._api = new LetoAdApi(activity);
         // 添加广告回调函数
-        _creatAd(ad);
+        _createAd(ad);
 
         ad._initState();
 
         return ad;
     }
 
-    private static void _creatAd(final LETOInterstitialAd ad) {
+    private static void _createAd(final LETOInterstitialAd ad) {
         // Needs ad._api already set; each call replaces ad._ad with a new object.
         ad._ad = ad._api.createInterstitialAd();
         ad._ad.onLoad(new LetoAdApi.ILetoAdApiCallback() {
@@ -149,7 +149,7 @@ public class LETOInterstitialAd extends BaseInterstitialAd implements IInterstit
 
         // Always destroys and replaces the ad object, whatever the state; no reload starts here.
         _ad.destroy();
-        _creatAd(LETOInterstitialAd.this);
+        _createAd(LETOInterstitialAd.this);
 
         toClose();
     }
@@ -175,7 +175,7 @@ public class LETOInterstitialAd extends BaseInterstitialAd implements IInterstit
         // The object is replaced before end and close are reported; the next load uses the new
         // object.
         _ad.destroy();
-        _creatAd(LETOInterstitialAd.this);
+        _createAd(LETOInterstitialAd.this);
 
         adEnd();
         adClose();
@@ -186,7 +186,7 @@ public class LETOInterstitialAd extends BaseInterstitialAd implements IInterstit
         // Errors bypass adShowFail and adLoadFail and reply directly to the page through the
         // per-id JS callbacks.
         _ad.destroy();
-        _creatAd(LETOInterstitialAd.this);
+        _createAd(LETOInterstitialAd.this);
 
         // Reset so the next loadAd issues a fresh request.
         _loadstate = 0;

@@ -17,12 +17,12 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
     private LetoAdApi                    _api;
     private LetoAdApi.RewardedVideo      _ad;
 
-    public static LETORewardVideo creator(Activity context, String szAdId)
+    public static LETORewardVideo creator(Activity context, String id)
     {
         LETORewardVideo ad = new LETORewardVideo();
-        ad.TAG = "LETORewardVideo(" + szAdId + "):";
+        ad.TAG = "LETORewardVideo(" + id + "):";
         ad._context = context;
-        ad._id = szAdId;
+        ad._id = id;
 
         final LETORewardVideo ad2 = ad;
         ad._api = new LetoAdApi(context);

@@ -18,12 +18,12 @@ public class LETOSplashAd implements ISplashAD
     private LetoAdApi                   _api;
     private LetoAdApi.SplashAd          _ad;
 
-    public static LETOSplashAd creator(Context context, String szAdId)
+    public static LETOSplashAd creator(Context context, String id)
     {
         LETOSplashAd ad = new LETOSplashAd();
-        ad.TAG = "LETOSplashAd(" + szAdId + "):";
+        ad.TAG = "LETOSplashAd(" + id + "):";
         ad._context = context;
-        ad._id = szAdId;
+        ad._id = id;
 
         final LETOSplashAd ad2 = ad;
         ad._api = new LetoAdApi(context);

@@ -78,7 +78,7 @@ public class QMExpressAd extends BaseExpressAd implements QMNativeExpressADListe
 
         ViewMgr.getInst().getExpressContainer().removeAllViews();
         ViewMgr.getInst().getExpressContainer().addView(_adView);
-        Utils.setViewPoistion(ViewMgr.getInst().getExpressContainer(), _param);
+        Utils.setViewPosition(ViewMgr.getInst().getExpressContainer(), _param);
 
         toShow();
 

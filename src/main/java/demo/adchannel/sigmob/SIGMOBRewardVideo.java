@@ -20,17 +20,17 @@ public class SIGMOBRewardVideo extends BaseRewardVideo implements WindRewardedVi
     private WindRewardedVideoAd _ad;
     private WindRewardAdRequest _request;
 
-    public static SIGMOBRewardVideo creator(Activity context, String szAdId)
+    public static SIGMOBRewardVideo creator(Activity context, String id)
     {
         SIGMOBRewardVideo ad = new SIGMOBRewardVideo();
-        ad.TAG = "SIGMOBRewardVideo(" + szAdId + "):";
+        ad.TAG = "SIGMOBRewardVideo(" + id + "):";
         ad._context = context;
-        ad._id = szAdId;
+        ad._id = id;
 
         final SIGMOBRewardVideo ad2 = ad;
         ad._ad = WindRewardedVideoAd.sharedInstance();
         ad._ad.setWindRewardedVideoAdListener(ad2);
-        ad._request = new WindRewardAdRequest(szAdId, null, null);
+        ad._request = new WindRewardAdRequest(id, null, null);
         ad._initState();
         return ad;
     }
@@ -90,7 +90,7 @@ public class SIGMOBRewardVideo extends BaseRewardVideo implements WindRewardedVi
     @Override
     public void onVideoAdPreLoadFail(String s)
     {
-        Log.i(TAG, "onVideoAdPreLoadSuccess->激励视频广告数据返回失败");
+        Log.i(TAG, "onVideoAdPreLoadFail->激励视频广告数据返回失败");
     }
 
     @Override

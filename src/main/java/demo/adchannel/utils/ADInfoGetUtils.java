@@ -369,7 +369,7 @@ public class ADInfoGetUtils {
     /**
      * 将广告信息上报
      */
-    private static void _report(String mainchenel, String mainid, String subid, String appname, String packagename, String desc, String companyname){
+    private static void _report(String mainChannel, String mainid, String subid, String appname, String packagename, String desc, String companyname){
         // Missing ids are only logged, and the request is still sent.
         if (GAMEID == null || USERID == null){
             Log.e(TAG, "请先赋值变量后再上报");
@@ -384,7 +384,7 @@ public class ADInfoGetUtils {
                 .url(BaseUrl)
                 .addParams("gameid", GAMEID)
                 .addParams("userid", USERID)
-                .addParams("platform", mainchenel)
+                .addParams("platform", mainChannel)
                 .addParams("appname", appname)
                 .addParams("mainid", mainid)
                 .addParams("subid", subid)

@@ -69,9 +69,9 @@ public class ReflectionUtils {
      */
     public static Object invokePrivateMethod(Object object,String methodName, Class[] parameterTypes,  Object... params) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         //获取cls
-        Class classzz = object.getClass();
+        Class cls = object.getClass();
         //获取私有方法
-        Method method = classzz.getDeclaredMethod(methodName, parameterTypes);
+        Method method = cls.getDeclaredMethod(methodName, parameterTypes);
         // parameterTypes must match the declared signature exactly, because overloads are not
         // resolved.
         method.setAccessible(true);

@@ -34,12 +34,12 @@ public class QMExpressADView extends ConstraintLayout {
     private String adid;
     private OutGameBean mGameData;
     private boolean isDownloading = false;
-    public QMExpressADView(Context context, String appid, QMNativeExpressADListener l) {
+    public QMExpressADView(Context context, String adid, QMNativeExpressADListener listener) {
         super(context);
 
 
-        this.listener = l;
-        this.adid = appid;
+        this.listener = listener;
+        this.adid = adid;
         this.mContext=context;
         initView(context);
     }
