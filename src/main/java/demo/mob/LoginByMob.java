@@ -83,8 +83,8 @@ public class LoginByMob {
      */
     public void getAccessToken(final String code) {
         Log.i(TAG, "getAccessToken->" + code);
-        OkHttpUtils.get().url(config.PackageConfig.getWXOpenId)
-                .addParams("gameId", config.PackageConfig.gameId)
+        OkHttpUtils.get().url(PackageConfig.getWXOpenId)
+                .addParams("gameId", PackageConfig.gameId)
                 .addParams("code", code)
                 .build()
                 .execute(new StringCallback() {

@@ -59,14 +59,13 @@ public class ShareByMob {
             public void run() {
                 try {
                     Bitmap thumb = Glide.with(MainActivity.Inst).asBitmap().load(shareInfo.getImageUrl()).submit(100, 100).get();
-                    byte[] bytetemp = Utils.getBitmapByte(thumb);
 
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = shareInfo.getUrl();
                     WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = shareInfo.getTitle();
                     msg.description = shareInfo.getText();
-                    msg.thumbData = bytetemp;
+                    msg.thumbData = Utils.getBitmapByte(thumb);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = "TYPE_SHARE";
@@ -137,9 +136,7 @@ public class ShareByMob {
     public static Bitmap bitMapScale(Bitmap bitmap, float scale) {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        bitmap =
-                Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public void shareWXPYQ(ShareInfoBean shareInfo, String openid) {
@@ -191,13 +188,6 @@ public class ShareByMob {
         //新建一张画布
         Canvas canvas = new Canvas(output);
 
-        //用于描画的画笔
-        Paint paint = new Paint();
-        paint.setAntiAlias(true);
-
-        paint.setStrokeWidth(7);
-        paint.setStyle(Paint.Style.STROKE);
-
         //drawBitmap的画笔
         Paint bmpPaint = new Paint();
         bmpPaint.setDither(true);
@@ -220,11 +210,6 @@ public class ShareByMob {
         // Bottom-right corner, 65px from the right edge and 10px from the bottom.
         canvas.drawBitmap(resizeBitmap, canvas.getWidth() - resizeBitmap.getWidth() - 65, canvas.getHeight() - resizeBitmap.getHeight() - 10, bmpPaint);
 
-        Paint paint1 = new Paint();
-        paint1.setTypeface(Typeface.DEFAULT);
-        paint1.setFakeBoldText(true);
-        paint1.setTextSize(20.0f);
-        paint1.setARGB(50, 176, 125, 116);
         TextPaint myTextPaint = myTextPaint();
         // Nickname centred under the avatar (14% width, baseline at 97.5% height). The invite code
         // is centred at 49% width, 95% height.
@@ -234,9 +219,6 @@ public class ShareByMob {
 
         canvas.drawText(getInviteCode(),  (int) (canvas.getWidth() * 0.49 - myTextPaint.measureText(getInviteCode()) / 2), (int) (canvas
                 .getHeight() * 0.95), myTextPaint);
-
-        canvas.save();
-        canvas.restore();
 
         Message message = new Message();
         message.what = 1;

@@ -31,7 +31,7 @@ public class ShareSDKMgr {
     public static ShareSDKMgr getInst() {
         if (_inst == null)
             _inst = new ShareSDKMgr();
-        return (_inst);
+        return _inst;
     }
 
     /**
@@ -40,7 +40,7 @@ public class ShareSDKMgr {
      */
     public void Init() {
         // weixin
-        _api = WXAPIFactory.createWXAPI(MainActivity.Inst, config.PackageConfig.wxAppId, true);
+        _api = WXAPIFactory.createWXAPI(MainActivity.Inst, PackageConfig.wxAppId, true);
         _api.registerApp(PackageConfig.wxAppId);
         // Registers the app id again whenever WeChat broadcasts a refresh, so requests keep
         // working after the client restarts. One receiver on the application, so a new activity

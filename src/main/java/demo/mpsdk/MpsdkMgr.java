@@ -72,7 +72,7 @@ public class MpsdkMgr {
             @Override
             public void complete() {
                 //上报mpsdk初始化完成
-                MpsdkMgr.this.reportTransformActive(1);
+                reportTransformActive(1);
 
                 //初始化广告渠道
                 AdChannelMgr.getInst().InitActive("create");
@@ -162,7 +162,7 @@ public class MpsdkMgr {
                         // null.
                         getInst().setUMSConfig(openJson);
 
-                        MpsdkMgr.this.showSplashAd();
+                        showSplashAd();
 
                         // Set after the ad is shown, so an onResume in the next 10 s does not show
                         // a second splash.

@@ -67,11 +67,7 @@ public class SysMgr {
 
     private void initHttps(){
         // Default client with no extra options, set as the OkHttpUtils client.
-        OkHttpClient okHttpClient = new OkHttpClient();
-        OkHttpClient.Builder builder = okHttpClient.newBuilder();
-        //转成我们的client
-        OkHttpClient client =  builder.build();
-        OkHttpUtils.initClient(client);
+        OkHttpUtils.initClient(new OkHttpClient());
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -69,7 +69,7 @@ public class KSExpressAd extends BaseExpressAd implements KsLoadManager.FeedAdLi
         Log.d(TAG, "_load");
 
         // The result arrives later through onFeedAdLoad or onError on this object.
-        KsAdSDK.getLoadManager().loadFeedAd(_adScene, KSExpressAd.this);
+        KsAdSDK.getLoadManager().loadFeedAd(_adScene, this);
 
         toLoad();
     }

@@ -116,9 +116,9 @@ public class KSFullVideo extends BaseFullVideo implements KsLoadManager.FullScre
 
         if (_waitplay) {
             // The SDK message is not passed on; the second argument is always "0".
-            adShowFail("" + code, "" + 0);
+            adShowFail("" + code, "0");
         } else {
-            adLoadFail("" + code, "" + 0);
+            adLoadFail("" + code, "0");
         }
     }
 

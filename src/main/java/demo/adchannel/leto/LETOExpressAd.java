@@ -133,7 +133,7 @@ public class LETOExpressAd extends BaseExpressAd implements IExpressAD {
         if (_playstate == 1) {
             _ad.hide();
             _ad.destroy();
-            _createAd(LETOExpressAd.this);
+            _createAd(this);
 
             _load();
         }
@@ -156,7 +156,7 @@ public class LETOExpressAd extends BaseExpressAd implements IExpressAD {
         // The failed object is discarded and replaced, but no reload starts here.
         _ad.hide();
         _ad.destroy();
-        _createAd(LETOExpressAd.this);
+        _createAd(this);
 
         // _waitplay decides whether the failure counts as a show or a load failure.
         if (_waitplay) {

@@ -100,7 +100,7 @@ public class LETOFullVideo extends BaseFullVideo implements IFullScreenAD {
             if (_loadstate == 1) {
                 // getBoolean throws JSONException if "wait" is missing; with wait the video shows
                 // once loaded.
-                _waitplay = info.getBoolean("wait");;
+                _waitplay = info.getBoolean("wait");
                 SysMgr.getInst().runJS("hw_jsbridge_showfullscreenvideoback_" + _id + "('loading')");
             } else if (_loadstate == 0) {
                 _waitplay = true;
@@ -129,9 +129,9 @@ public class LETOFullVideo extends BaseFullVideo implements IFullScreenAD {
     public void onError(JSONObject jsonObject) {
         Log.i(TAG, "onRewardedVideoAdFailed:");
         if (_waitplay) {
-            adShowFail("" + 0, "" + 0);
+            adShowFail("0", "0");
         } else {
-            adLoadFail("" + 0, "" + 0);
+            adLoadFail("0", "0");
         }
     }
 

@@ -149,7 +149,7 @@ public class LETOInterstitialAd extends BaseInterstitialAd implements IInterstit
 
         // Always destroys and replaces the ad object, whatever the state; no reload starts here.
         _ad.destroy();
-        _createAd(LETOInterstitialAd.this);
+        _createAd(this);
 
         toClose();
     }
@@ -175,7 +175,7 @@ public class LETOInterstitialAd extends BaseInterstitialAd implements IInterstit
         // The object is replaced before end and close are reported; the next load uses the new
         // object.
         _ad.destroy();
-        _createAd(LETOInterstitialAd.this);
+        _createAd(this);
 
         adEnd();
         adClose();
@@ -186,7 +186,7 @@ public class LETOInterstitialAd extends BaseInterstitialAd implements IInterstit
         // Errors bypass adShowFail and adLoadFail and reply directly to the page through the
         // per-id JS callbacks.
         _ad.destroy();
-        _createAd(LETOInterstitialAd.this);
+        _createAd(this);
 
         // Reset so the next loadAd issues a fresh request.
         _loadstate = 0;

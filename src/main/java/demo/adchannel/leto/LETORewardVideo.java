@@ -19,12 +19,11 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
 
     public static LETORewardVideo creator(Activity context, String id)
     {
-        LETORewardVideo ad = new LETORewardVideo();
+        final LETORewardVideo ad = new LETORewardVideo();
         ad.TAG = "LETORewardVideo(" + id + "):";
         ad._context = context;
         ad._id = id;
 
-        final LETORewardVideo ad2 = ad;
         ad._api = new LetoAdApi(context);
         ad._ad = ad._api.createRewardedVideoAd();
         ad._ad.onLoad(new LetoAdApi.ILetoAdApiCallback()
@@ -32,7 +31,7 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
             @Override
             public void onApiEvent(JSONObject jsonObject)
             {
-                ad2.onRewardedVideoAdLoaded(jsonObject);
+                ad.onRewardedVideoAdLoaded(jsonObject);
             }
         });
 
@@ -41,7 +40,7 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
             @Override
             public void onApiEvent(JSONObject jsonObject)
             {
-                ad2.onRewardedVideoAdPlayStart(jsonObject);
+                ad.onRewardedVideoAdPlayStart(jsonObject);
             }
         });
 
@@ -50,7 +49,7 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
             @Override
             public void onApiEvent(JSONObject jsonObject)
             {
-                ad2.onRewardedVideoAdFailed(jsonObject);
+                ad.onRewardedVideoAdFailed(jsonObject);
             }
         });
 
@@ -59,7 +58,7 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
             @Override
             public void onApiEvent(JSONObject jsonObject)
             {
-                ad2.onRewardedVideoAdClosed(jsonObject);
+                ad.onRewardedVideoAdClosed(jsonObject);
             }
         });
 
@@ -68,7 +67,7 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
             @Override
             public void onApiEvent(JSONObject jsonObject)
             {
-                ad2.onRewardedVideoAdPlayClicked(jsonObject);
+                ad.onRewardedVideoAdPlayClicked(jsonObject);
             }
         });
 
@@ -122,7 +121,7 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
     public void onRewardedVideoAdLoaded(JSONObject jsonObject)
     {
         Log.i(TAG, "onRewardedVideoAdLoaded");
-        this.adLoadedAndReady();
+        adLoadedAndReady();
     }
 
     public void onRewardedVideoAdFailed(JSONObject jsonObject)
@@ -130,9 +129,9 @@ public class LETORewardVideo extends BaseRewardVideo implements IRewardAD
         Log.i(TAG, "onRewardedVideoAdFailed:" + jsonObject.toString());
 
         if( _waitplay)
-            this.adShowFail("0", "0");
+            adShowFail("0", "0");
         else
-            this.adLoadFail("0", "0");
+            adLoadFail("0", "0");
     }
 
     public void onRewardedVideoAdPlayStart(JSONObject jsonObject)

@@ -20,12 +20,11 @@ public class LETOSplashAd implements ISplashAD
 
     public static LETOSplashAd creator(Context context, String id)
     {
-        LETOSplashAd ad = new LETOSplashAd();
+        final LETOSplashAd ad = new LETOSplashAd();
         ad.TAG = "LETOSplashAd(" + id + "):";
         ad._context = context;
         ad._id = id;
 
-        final LETOSplashAd ad2 = ad;
         ad._api = new LetoAdApi(context);
         ad._ad = ad._api.createSplashAd(ViewMgr.getInst().getSplashContainer());
         ad._ad.onLoad(new LetoAdApi.ILetoAdApiCallback()
@@ -33,7 +32,7 @@ public class LETOSplashAd implements ISplashAD
             @Override
             public void onApiEvent(JSONObject jsonObject)
             {
-                ad2.onAdLoaded(jsonObject);
+                ad.onAdLoaded(jsonObject);
             }
         });
 
@@ -42,7 +41,7 @@ public class LETOSplashAd implements ISplashAD
             @Override
             public void onApiEvent(JSONObject jsonObject)
             {
-                ad2.onNoAdError(jsonObject);
+                ad.onNoAdError(jsonObject);
             }
         });
 
@@ -51,7 +50,7 @@ public class LETOSplashAd implements ISplashAD
             @Override
             public void onApiEvent(JSONObject jsonObject)
             {
-                ad2.onAdDismiss(jsonObject);
+                ad.onAdDismiss(jsonObject);
             }
         });
 
@@ -60,7 +59,7 @@ public class LETOSplashAd implements ISplashAD
             @Override
             public void onApiEvent(JSONObject jsonObject)
             {
-                ad2.onAdClick(jsonObject);
+                ad.onAdClick(jsonObject);
             }
         });
         return ad;

@@ -27,9 +27,8 @@ public class SIGMOBRewardVideo extends BaseRewardVideo implements WindRewardedVi
         ad._context = context;
         ad._id = id;
 
-        final SIGMOBRewardVideo ad2 = ad;
         ad._ad = WindRewardedVideoAd.sharedInstance();
-        ad._ad.setWindRewardedVideoAdListener(ad2);
+        ad._ad.setWindRewardedVideoAdListener(ad);
         ad._request = new WindRewardAdRequest(id, null, null);
         ad._initState();
         return ad;
@@ -97,7 +96,7 @@ public class SIGMOBRewardVideo extends BaseRewardVideo implements WindRewardedVi
     public void onVideoAdLoadSuccess(String s)
     {
         Log.i(TAG, "onRewardedVideoAdLoaded");
-        this.adLoadedAndReady();
+        adLoadedAndReady();
     }
 
     @Override
@@ -105,9 +104,9 @@ public class SIGMOBRewardVideo extends BaseRewardVideo implements WindRewardedVi
     {
         Log.i(TAG, "onRewardedVideoAdFailed:"+windAdError.getMessage());
         if( _waitplay)
-            this.adShowFail("" + windAdError.getErrorCode(), windAdError.name());
+            adShowFail("" + windAdError.getErrorCode(), windAdError.name());
         else
-            this.adLoadFail("" + windAdError.getErrorCode(), windAdError.name());
+            adLoadFail("" + windAdError.getErrorCode(), windAdError.name());
     }
 
     @Override

@@ -234,11 +234,9 @@ public class ADInfoGetUtils {
             }
             JSONObject extJsonObject = jsonObject.optJSONObject("ext");
             if (extJsonObject != null){
-                String extPackagename = null;
-                String appPackagename = null;
                 String extAppname = extJsonObject.optString("appname");
-                extPackagename = extJsonObject.optString("packagename");
-                appPackagename = extJsonObject.optString("pkg_name");
+                String extPackagename = extJsonObject.optString("packagename");
+                String appPackagename = extJsonObject.optString("pkg_name");
                 if (extAppname != null && !"".equals(extAppname)) appname = extAppname;
                 if (extPackagename != null && !"".equals(extPackagename)) packagename = extPackagename;
                 if ("".equals(extPackagename) && appPackagename != null && !"".equals(appPackagename)) packagename = appPackagename;
@@ -388,7 +386,6 @@ public class ADInfoGetUtils {
                 .addParams("appname", appname)
                 .addParams("mainid", mainid)
                 .addParams("subid", subid)
-                .addParams("appname", appname)
                 .addParams("packagename", packagename)
                 .addParams("desc", desc)
                 .addParams("companyname", companyname)

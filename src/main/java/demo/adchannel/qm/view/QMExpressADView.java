@@ -70,12 +70,9 @@ public class QMExpressADView extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_my_ad, this, true);
         ivAd = findViewById(R.id.iv_ad);
         clAd = findViewById(R.id.cl_ad);
-        final QMNativeExpressADListener finallistener=listener;
         clAd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Gson gson = new Gson();
-                String json = gson.toJson(mGameData);
                 if (mGameData == null) return;
                 PackageInfo packageInfo = null;
                 try {
@@ -120,7 +117,7 @@ public class QMExpressADView extends ConstraintLayout {
                         }
                     });
                 }
-                finallistener.onADClicked();
+                listener.onADClicked();
 
             }
         });
