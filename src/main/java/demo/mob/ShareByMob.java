@@ -92,7 +92,7 @@ public class ShareByMob {
         Bitmap bmp = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         // Scaled 1.5x here and 0.4x in drawBitmap, so 0.6x overall: a 300px code becomes 450px,
         // then 180px.
-        Bitmap resizebmp = bitMapScale(bmp, 1.5f);
+        Bitmap resizebmp = bitmapScale(bmp, 1.5f);
 
         // The no-argument Handler binds to the calling thread's Looper, so this method must be
         // called on a Looper thread, and the send happens there.
@@ -133,7 +133,7 @@ public class ShareByMob {
     /**
      * Returns a new bitmap; the input is not recycled.
      */
-    public static Bitmap bitMapScale(Bitmap bitmap, float scale) {
+    public static Bitmap bitmapScale(Bitmap bitmap, float scale) {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

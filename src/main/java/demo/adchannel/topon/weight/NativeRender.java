@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class NativeRender implements ATNativeAdRenderer<CustomNativeAd>{
     int mNetworkType;
-    View mDevelopView;
+    View mAdView;
     Context mContext;
 
     List<View> mClickView = new ArrayList<>();
@@ -31,19 +31,19 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd>{
 
     @Override
     public View createView(Context context, int networkType) {
-        if (mDevelopView == null) {
+        if (mAdView == null) {
             // Inflated with no parent, so the root layout params from the layout file are not
             // applied here.
-            mDevelopView = LayoutInflater.from(context).inflate(R.layout.native_ad_item,  null);
+            mAdView = LayoutInflater.from(context).inflate(R.layout.native_ad_item,  null);
         }
 
         mNetworkType = networkType;
         // A view can have only one parent. Detaching the reused view lets the SDK add it to a new
         // container without an IllegalStateException.
-        if (mDevelopView.getParent() != null) {
-            ((ViewGroup) mDevelopView.getParent()).removeView(mDevelopView);
+        if (mAdView.getParent() != null) {
+            ((ViewGroup) mAdView.getParent()).removeView(mAdView);
         }
-        return mDevelopView;
+        return mAdView;
     }
 
     @Override
